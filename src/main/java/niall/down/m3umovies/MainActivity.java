@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity {
 
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.tr));//TURKEY
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.mr));//AFRICA
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.br));//BRAZIL
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -127,8 +128,8 @@ public class MainActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         // Tab order and MyAdapter.getItem positions must stay in step: the first tab added (gb) is
-        // position 0, UKFragment, and the last (mr) is 15, AfricaFragment. The page count comes
-        // from the tab count, 16 here, so adding or reordering a tab means changing both places.
+        // position 0, UKFragment, and the last (br) is 16, BrazilFragment. The page count comes
+        // from the tab count, 17 here, so adding or reordering a tab means changing both places.
         MyAdapter myAdapter = new MyAdapter(this,getSupportFragmentManager(),tabLayout.getTabCount());
         viewPager.setAdapter(myAdapter);
 
@@ -392,13 +393,13 @@ public class MainActivity extends AppCompatActivity {
         long reference=0;
         try {
             DownloadManager.Request request=new DownloadManager.Request(uri);
-            File m3uFile = new File(path,fileName);
+            File m3uFile = new File(Environment.getExternalStoragePublicDirectory(path),fileName);
             if (m3uFile.exists() && !m3uFile.isDirectory()) {
                 Toast.makeText(this, "exists", Toast.LENGTH_SHORT).show();
             }
 
-            request.setDescription(nameOfFile);
-            request.setTitle(nameOfFile);
+            request.setDescription(fileName);
+            request.setTitle(fileName);
             // The MIME type is set explicitly, so the download is recorded as an M3U playlist
             // whatever the server reports.
             request.setMimeType("audio/x-mpegurl");

@@ -85,8 +85,12 @@ public class MyAdapter extends FragmentPagerAdapter{
                 AfricaFragment afoFragment = new AfricaFragment();
                 return afoFragment;
 
-            // Positions above 15 yield null, which the pager cannot display, so totalTabs must not
-            // exceed 16.
+            case 16:
+                BrazilFragment brazilFragment = new BrazilFragment();
+                return brazilFragment;
+
+            // Positions above 16 yield null, which the pager cannot display, so totalTabs must not
+            // exceed 17.
             default:
                 return null;
         }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private MainActivity start() {
+    static MainActivity start() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -37,7 +37,7 @@ public class MainActivityTest {
         assertTrue(activity.getSupportActionBar() != null);
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        assertEquals(16, tabs.getTabCount());
+        assertEquals(17, tabs.getTabCount());
         assertEquals("PRIVATE", tabs.getTabAt(10).getText());
         assertNotNull(tabs.getTabAt(0).getIcon());
         assertEquals(tabs.getTabCount(), pager.getAdapter().getCount());
@@ -45,6 +45,7 @@ public class MainActivityTest {
         assertTrue(adapter.getItem(0) instanceof UKFragment);
         assertTrue(adapter.getItem(10) instanceof PrivateFragment);
         assertTrue(adapter.getItem(15) instanceof AfricaFragment);
+        assertTrue(adapter.getItem(16) instanceof BrazilFragment);
         assertTrue(pager.findViewById(R.id.btn) instanceof ImageButton);
         assertNotNull(((AdView) activity.findViewById(R.id.adView)).getAdUnitId());
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE},
@@ -57,10 +58,10 @@ public class MainActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         ViewPager pager = activity.findViewById(R.id.viewPager);
 
-        tabs.getTabAt(5).select();
+        tabs.getTabAt(16).select();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, pager.getCurrentItem());
-        assertTrue(shownPage(activity) instanceof FranceFragment);
+        assertEquals(16, pager.getCurrentItem());
+        assertTrue(shownPage(activity) instanceof BrazilFragment);
 
         pager.setCurrentItem(8);
         shadowOf(Looper.getMainLooper()).idle();
