@@ -94,17 +94,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // "showad" is read back only when a "text" entry exists in the same preferences file.
-        // Otherwise the static counter keeps its current value, which is 0 in a fresh process.
+        // The count that downloadFile writes under "showad" is read back, so it outlives the
+        // process; it is 0 until the first download.
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        String restoredText = prefs.getString("text", null);
-
-
-        if (restoredText != null) {
-            showbigad = prefs.getInt("showad", 0);
-
-
-        }
+        showbigad = prefs.getInt("showad", 0);
 
         // The interstitial is loaded up front so downloadFile can show it at once. A show only
         // happens after isLoaded reports true.
