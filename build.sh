@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources) after it has copied the AARs into target/aar/{main,test}.
 # Unpacks each AAR, puts its classes.jar into the compile output (target/classes, or
-# target/aar/test-classes, which surefire adds to the test class path), and packages the resources with Debian's aapt:
-# R.java for the app and each library (but androidx.core, whose R is in src/main/java), and the
+# target/aar/test-classes, which surefire adds to the test class path), and packages the
+# resources with Debian's aapt: R.java for the app and each library (but androidx.core, whose R is in src/main/java), and the
 # resource package that Robolectric loads through com/android/tools/test_config.properties.
 set -eu
 base=$PWD

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +18,9 @@ public class InterstitialCapTest {
     @Test
     public void theCountOutlivesTheProcess() {
         MainActivity activity = MainActivityTest.start();
-        MainActivityTest.shownPage(activity).getView().findViewById(R.id.btn).performClick();
-        MainActivityTest.shownPage(activity).getView().findViewById(R.id.btn).performClick();
+        View download = MainActivityTest.shownPage(activity).getView().findViewById(R.id.btn);
+        download.performClick();
+        download.performClick();
         assertEquals(2, activity.getSharedPreferences("my", Context.MODE_PRIVATE).getInt("showad", 0));
 
         MainActivity.showbigad = 0; // a new process starts the static count afresh
