@@ -56,8 +56,8 @@ public class AlbaniaFragment extends Fragment {
                 textView.setVisibility(View.VISIBLE);
                 openBtn.setVisibility(View.VISIBLE);
 
-                // This runs after the download request, so a file already at this path is removed
-                // once the request has been made.
+                // downloadFile has already removed an old copy before its request, so this seldom
+                // finds one.
                 final File fdelete = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         .getPath() + File.separator + "Albania.m3u");
 

@@ -62,7 +62,7 @@ public class GermanyFragment extends Fragment {
                 // Shown once the download is requested, not when it finishes.
                 textView.setVisibility(View.VISIBLE);
                 openBtn.setVisibility(View.VISIBLE);
-                // Any Germany.m3u already there is removed after downloadFile is called.
+                // downloadFile has already removed any old Germany.m3u before its request.
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()+File.separator+"Germany.m3u");
                 if(file.exists()){
                     file.delete();

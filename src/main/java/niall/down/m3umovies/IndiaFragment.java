@@ -63,7 +63,7 @@ public class IndiaFragment extends Fragment {
                 // Shown once the download is requested, not when it finishes.
                 textView.setVisibility(View.VISIBLE);
                 openBtn.setVisibility(View.VISIBLE);
-                // Any India.m3u already there is removed after downloadFile is called.
+                // downloadFile has already removed any old India.m3u before its request.
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()+File.separator+"India.m3u");
                 if(file.exists()){
                     file.delete();

@@ -67,7 +67,7 @@ public class ItalyFragment extends Fragment {
                 ((MainActivity)getActivity()).downloadFile(Uri.parse(url), Environment.DIRECTORY_DOWNLOADS, nameOfFile);
                 textView.setVisibility(View.VISIBLE);
                 openBtn.setVisibility(View.VISIBLE);
-                // Any Italy.m3u already there is removed after downloadFile is called.
+                // downloadFile has already removed any old Italy.m3u before its request.
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()+File.separator+"Italy.m3u");
                 if(file.exists()){
                     file.delete();

@@ -387,8 +387,10 @@ public class MainActivity extends AppCompatActivity {
         try {
             DownloadManager.Request request=new DownloadManager.Request(uri);
             File m3uFile = new File(Environment.getExternalStoragePublicDirectory(path),fileName);
+            // An old copy goes before the request, or the download would take another name.
             if (m3uFile.exists() && !m3uFile.isDirectory()) {
                 Toast.makeText(this, "exists", Toast.LENGTH_SHORT).show();
+                m3uFile.delete();
             }
 
             request.setDescription(fileName);

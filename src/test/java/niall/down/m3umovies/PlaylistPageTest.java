@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,8 +53,22 @@ public class PlaylistPageTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
+    /** Notes whether the request's destination was already taken when it was enqueued. */
+    @Implements(DownloadManager.class)
+    public static class ShadowEnqueue extends ShadowDownloadManager {
+        static boolean destinationTaken;
+
+        @Implementation
+        @Override
+        protected long enqueue(DownloadManager.Request request) {
+            destinationTaken = new File(shadowOf(request).getDestination().getPath()).exists();
+            return super.enqueue(request);
+        }
+    }
+
     @Test
-    public void aPlaylistAlreadyInDownloadsIsToldOfAndRemoved() throws Exception {
+    @Config(shadows = ShadowEnqueue.class)
+    public void aPlaylistAlreadyInDownloadsIsToldOfAndRemovedBeforeTheRequest() throws Exception {
         playlist.getParentFile().mkdirs();
         playlist.createNewFile();
 
@@ -60,6 +77,7 @@ public class PlaylistPageTest {
         assertEquals("exists", ShadowToast.getTextOfLatestToast());
         assertFalse(playlist.exists());
         assertEquals(1, downloads().getRequestCount());
+        assertFalse(ShadowEnqueue.destinationTaken);
     }
 
     @Test
