@@ -40,7 +40,6 @@ public class MainActivity extends AppCompatActivity {
 
     TabLayout tabLayout;
     ViewPager viewPager;
-    String nameOfFile;
     /**
      * Static, so every instance shares one count. It is written to preferences under "showad" on
      * each download and caps how often the interstitial appears.
