@@ -43,9 +43,9 @@ public class PortugalFragment extends Fragment {
         // hand, so both must change together.
         nameOfFile = URLUtil.guessFileName(url,null, MimeTypeMap.getFileExtensionFromUrl(url));
 
-        imageButton = (ImageButton)view.findViewById(R.id.btn);
-        textView = (TextView)view.findViewById(R.id.text);
-        openBtn = (Button)view.findViewById(R.id.openBtn);
+        imageButton = view.findViewById(R.id.btn);
+        textView = view.findViewById(R.id.text);
+        openBtn = view.findViewById(R.id.openBtn);
 
         // default VM policy, so file:// URIs can be handed to other apps
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
