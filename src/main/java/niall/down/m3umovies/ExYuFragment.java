@@ -37,15 +37,13 @@ public class ExYuFragment extends Fragment {
         View v=inflater.inflate(R.layout.fragment_exyu, container, false);
         // The download request gets this guessed name, but both click handlers use the fixed
         // "ExYu.m3u", so changing url means updating those names too.
-        String filename = URLUtil.guessFileName(url, null, MimeTypeMap.getFileExtensionFromUrl(url));
-        nameOfFile=filename;
+        nameOfFile = URLUtil.guessFileName(url, null, MimeTypeMap.getFileExtensionFromUrl(url));
         imageButton=v.findViewById(R.id.btn);
         textView=v.findViewById(R.id.text);
         openBtn=v.findViewById(R.id.openBtn);
         // setVmPolicy replaces the policy for the whole process, not just this fragment, and runs
         // again each time the view is created.
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());// empty VM policy so file:// URIs can be passed to other apps
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());// empty VM policy so file:// URIs can be passed to other apps
 
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,8 +55,7 @@ public class ItalyFragment extends Fragment {
         textView = rootView.findViewById(R.id.text) ;
         openBtn = rootView.findViewById(R.id.openBtn);
 
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
 
         // The cast requires this fragment to be hosted by MainActivity.

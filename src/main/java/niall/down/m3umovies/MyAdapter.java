@@ -29,65 +29,48 @@ public class MyAdapter extends FragmentPagerAdapter{
         switch (position) {
             case 0:
                 //return home fragment
-                UKFragment homeFragment = new UKFragment();
-                return homeFragment;
+                return new UKFragment();
             case 1:
-                ItalyFragment italyFragment = new ItalyFragment();
-                return italyFragment;
+                return new ItalyFragment();
 
             case 2:
-                USAFragment usaFragment = new USAFragment();
-                return usaFragment;
+                return new USAFragment();
 
             case 3:
-                AlbaniaFragment albaniaFragment = new AlbaniaFragment();
-                return albaniaFragment;
+                return new AlbaniaFragment();
 
             case 4:
-                ExYuFragment exyuFragment = new ExYuFragment();
-                return exyuFragment;
+                return new ExYuFragment();
 
             case 5:
-                FranceFragment franceFragment = new FranceFragment();
-                return franceFragment;
+                return new FranceFragment();
             case 6:
-                GermanyFragment germanyFragment = new GermanyFragment();
-                return germanyFragment;
+                return new GermanyFragment();
             case 7:
-                IndiaFragment indiaFragment = new IndiaFragment();
-                return indiaFragment;
+                return new IndiaFragment();
             case 8:
-                NLFragment nlFragment = new NLFragment();
-                return nlFragment;
+                return new NLFragment();
             case 9:
-                PortugalFragment portugalFragment = new PortugalFragment();
-                return portugalFragment;
+                return new PortugalFragment();
             case 10:
-                PrivateFragment listFragment = new PrivateFragment();
-                return listFragment;
+                return new PrivateFragment();
             case 11:
-                SaudiArabiaFragment saudiArabiaFragment = new SaudiArabiaFragment();
-                return saudiArabiaFragment;
+                return new SaudiArabiaFragment();
 
             case 12:
-                ScandinaviaFragment scandinaviaFragment = new ScandinaviaFragment();
-                return scandinaviaFragment;
+                return new ScandinaviaFragment();
 
             case 13:
-                SpainFragment spainFragment = new SpainFragment();
-                return spainFragment;
+                return new SpainFragment();
 
             case 14:
-                TurkeyFragment turkeyFragment = new TurkeyFragment();
-                return turkeyFragment;
+                return new TurkeyFragment();
 
             case 15:
-                AfricaFragment afoFragment = new AfricaFragment();
-                return afoFragment;
+                return new AfricaFragment();
 
             case 16:
-                BrazilFragment brazilFragment = new BrazilFragment();
-                return brazilFragment;
+                return new BrazilFragment();
 
             // Positions above 16 yield null, which the pager cannot display, so totalTabs must not
             // exceed 17.

@@ -50,8 +50,7 @@ public class NLFragment extends Fragment{
         openBtn = view.findViewById(R.id.openBtn);
 
         // default VM policy, so file:// URIs can be handed to other apps
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // The click handler casts getActivity() to MainActivity, so this fragment must be hosted
         // there.
         imageButton.setOnClickListener(new View.OnClickListener() {
@@ -64,9 +63,7 @@ public class NLFragment extends Fragment{
                 textView.setVisibility(View.VISIBLE);
                 openBtn.setVisibility(View.VISIBLE);
 
-                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                String path = dir.getPath();
-                File listFile = new File(path + File.separator  + "Netherland.m3u");
+                File listFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + "Netherland.m3u");
 
                 if(listFile.exists()){
                     listFile.delete();
@@ -87,9 +84,7 @@ public class NLFragment extends Fragment{
                 // If no installed app handles this type, the click does nothing.
                 try {
 
-                    File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                    String path = dir.getPath();
-                    File listFile = new File(path + File.separator  + "Netherland.m3u");
+                    File listFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + "Netherland.m3u");
                     Uri uri = Uri.fromFile(listFile);
                     Log.i("Fragment2", String.valueOf(uri));
                     Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -48,8 +48,7 @@ public class PortugalFragment extends Fragment {
         openBtn = view.findViewById(R.id.openBtn);
 
         // default VM policy, so file:// URIs can be handed to other apps
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         // The click handler casts getActivity() to MainActivity, so this fragment must be hosted
         // there.
@@ -62,9 +61,7 @@ public class PortugalFragment extends Fragment {
                 textView.setVisibility(View.VISIBLE);
                 openBtn.setVisibility(View.VISIBLE);
 
-                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                String path = dir.getPath();
-                File listFile = new File(path + File.separator  + "Portugal.m3u");
+                File listFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + "Portugal.m3u");
 
                 if(listFile.exists()){
                     listFile.delete();
@@ -81,9 +78,7 @@ public class PortugalFragment extends Fragment {
                 // If no installed app handles this type, the click does nothing.
                 try {
 
-                    File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                    String path = dir.getPath();
-                    File listFile = new File(path + File.separator  + "Portugal.m3u");
+                    File listFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + "Portugal.m3u");
                     Uri uri = Uri.fromFile(listFile);
                     Log.i("Fragment2", String.valueOf(uri));
                     Intent intent = new Intent(Intent.ACTION_VIEW);
