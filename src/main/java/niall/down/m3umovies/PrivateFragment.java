@@ -62,11 +62,11 @@ public class PrivateFragment extends Fragment {
 
                 //delete old files
 
-                File old1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + "Private.m3u");
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + "Private.m3u");
 
                 // This file name must match the path the open button builds.
-                if(old1.exists()){
-                    old1.delete();
+                if(file.exists()){
+                    file.delete();
                 }
             }
         });
