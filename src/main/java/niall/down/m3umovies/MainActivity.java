@@ -149,7 +149,6 @@ public class MainActivity extends AppCompatActivity {
 
 
         int permissionState = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
-        getPackageManager();
 
         // Request code 0. The answer is not read in this class, and downloadFile runs whatever the
         // user chose.
