@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the download count that caps the interstitial. */
+/** The download count that caps the interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialCapTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 3 and 4 on the first page, UK.m3u, tapped as a user taps it. */
+/** Downloading and opening the first page's playlist, UK.m3u, tapped as a user taps it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistPageTest {
 
